@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -27,6 +28,11 @@ public class CanalFaxWebServiceImplTest {
 	ModulProva modul = new ModulProva();
 	CanalFaxWebServiceImpl canalFax = new CanalFaxWebServiceImpl();
 	List<Object> params = Arrays.asList((Object) "expedient");
+
+	@Before
+	public void setUp() {
+		canalFax.setCanalFaxServiceBO(modul);
+	}
 
 	@BeforeClass
 	public static void iniciarCanalFax() throws Exception {
@@ -56,7 +62,6 @@ public class CanalFaxWebServiceImplTest {
 
 	@Test
 	public void peticioFaxDocumentDesaElsDocuments() throws Exception {
-		canalFax.setCanalFaxServiceBO(modul);
 		canalFax.peticioFaxDocument(url, "CEE", "931234567", Arrays.asList(fitxer("informe", "Informe"), fitxer("acta.Pdf", "Acta")), params);
 		assertEquals("Informe", desat("informe.pdf"));
 		assertEquals("Acta", desat("acta.Pdf"));
@@ -66,26 +71,24 @@ public class CanalFaxWebServiceImplTest {
 	public void peticioFaxEnviaElsFitxersDelDisc() throws Exception {
 		File fitxer = carpeta.newFile("carta.txt");
 		Files.write(fitxer.toPath(), "Carta".getBytes());
-		canalFax.setCanalFaxServiceBO(modul);
 		canalFax.peticioFax(url, "CEE", "931234567", Arrays.asList(fitxer), params);
 		assertEquals("Carta", desat("carta.txt"));
 	}
 
 	@Test
 	public void errorDelServeiArribaAlModul() throws Exception {
-		canalFax.setCanalFaxServiceBO(modul);
 		canalFax.peticioFaxDocument(url, "CEE", null, Arrays.asList(fitxer("informe", "Informe")), params);
 		assertArrayEquals(new Object[] {BigInteger.valueOf(-1), null, 1L, "Falta el n\u00famero de fax", "La petici\u00f3 ceePeticioFax no t\u00e9 numeroFax", params}, modul.peticio);
 	}
 
 	@Test
 	public void serveiSenseRespostaArribaAlModul() throws Exception {
-		canalFax.setCanalFaxServiceBO(modul);
+		Object[] esperat = {BigInteger.valueOf(-1), null, -1L, "Error en el servei de petici\u00f3 de fax"};
 		String senseServei = "http://127.0.0.1:" + portLliure() + "/";
 		canalFax.peticioFax(senseServei, "CEE", "931234567", Arrays.asList(carpeta.newFile("buit.pdf")), params);
-		assertArrayEquals(new Object[] {BigInteger.valueOf(-1), null, -1L, "Error en el servei de petici\u00f3 de fax"}, Arrays.copyOf(modul.peticio, 4));
+		assertArrayEquals(esperat, Arrays.copyOf(modul.peticio, 4));
 		modul.peticio = null;
 		canalFax.peticioFaxDocument(senseServei, "CEE", "931234567", Arrays.asList(fitxer("informe", "Informe")), params);
-		assertArrayEquals(new Object[] {BigInteger.valueOf(-1), null, -1L, "Error en el servei de petici\u00f3 de fax"}, Arrays.copyOf(modul.peticio, 4));
+		assertArrayEquals(esperat, Arrays.copyOf(modul.peticio, 4));
 	}
 }
