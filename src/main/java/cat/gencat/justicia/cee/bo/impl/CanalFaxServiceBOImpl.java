@@ -86,7 +86,7 @@ public abstract class CanalFaxServiceBOImpl implements CanalFaxServiceBO {
 		 * 
 		 * @param BigInteger codiControl: obligatori
 		 * @param BigInteger idRegistre: obligatori
-		 * @param Estat estat: codiEstat ha de ser 3, 4, 5, 6 o 7 i desEstat és obligatori
+		 * @param Estat estat: obligatori; codiEstat ha de ser 3, 4, 5, 6 o 7 i desEstat és obligatori
 		 * @param String cosMissatge: obligatori en els estats 4 i 7
 		 * 
 		 * @return Object[] objectLocal (0): 0: Validació OK, -1: Validació INCORRECTA
@@ -112,8 +112,8 @@ public abstract class CanalFaxServiceBOImpl implements CanalFaxServiceBO {
 	        	objectLocal[1] = Integer.valueOf(3);
 	            throw new Exception(resource.getString("negoci.canalFaxBO.idRegistreObligatori"));
 	        }	    
-			// Only states 3 to 7 are accepted.
-			if (((estat.getCodiEstat() != 3) && (estat.getCodiEstat() !=  4) && (estat.getCodiEstat() !=  5) && (estat.getCodiEstat() !=  6) && (estat.getCodiEstat() !=  7))) 
+			// A missing estat is not valid either; only states 3 to 7 are accepted.
+			if ((estat == null) || ((estat.getCodiEstat() != 3) && (estat.getCodiEstat() !=  4) && (estat.getCodiEstat() !=  5) && (estat.getCodiEstat() !=  6) && (estat.getCodiEstat() !=  7))) 
 			{
 				objectLocal[1] = Integer.valueOf(4);
 				throw new Exception(resource.getString("negoci.canalFaxBO.codiEstatNoValid"));

@@ -17,7 +17,7 @@ public class CanalFaxServiceBOImplTest {
 	ResourceBundle resource = ResourceBundle.getBundle("i18n/applicationResources", new Locale("ca", "ES"));
 	ModulProva modul = new ModulProva();
 
-	private ModulRespostaFaxRetorn respondre(Integer codiControl, Integer idRegistre, int codiEstat, String desEstat, String cosMissatge) throws Exception {
+	private ModulRespostaFaxRetorn respondre(Integer codiControl, Integer idRegistre, Integer codiEstat, String desEstat, String cosMissatge) throws Exception {
 		ModulRespostaFaxDocument document = ModulRespostaFaxDocument.Factory.newInstance();
 		ModulRespostaFax modulRespostaFax = document.addNewModulRespostaFax();
 		if (codiControl != null) {
@@ -26,8 +26,10 @@ public class CanalFaxServiceBOImplTest {
 		if (idRegistre != null) {
 			modulRespostaFax.setIdRegistre(BigInteger.valueOf(idRegistre));
 		}
-		modulRespostaFax.addNewEstat().setCodiEstat(codiEstat);
-		modulRespostaFax.getEstat().setDesEstat(desEstat);
+		if (codiEstat != null) {
+			modulRespostaFax.addNewEstat().setCodiEstat(codiEstat);
+			modulRespostaFax.getEstat().setDesEstat(desEstat);
+		}
 		modulRespostaFax.setCosMissatge(cosMissatge);
 		return modul.modulRespostaFax(document).getModulRespostaFaxRetorn();
 	}
@@ -52,6 +54,7 @@ public class CanalFaxServiceBOImplTest {
 		assertError(respondre(null, null, 2, null, null), 1, "codiControlObligatori", "");
 		assertError(respondre(9, null, 4, "Enviat", "Cos"), 3, "idRegistreObligatori", "");
 		assertError(respondre(9, 42, 2, "Enviat", "Cos"), 4, "codiEstatNoValid", "");
+		assertError(respondre(9, 42, null, null, "Cos"), 4, "codiEstatNoValid", "");
 		assertError(respondre(9, 42, 4, "", "Cos"), 5, "desEstatObligatori", "");
 		assertError(respondre(9, 42, 7, "Enviat", ""), 6, "cosMissatgeObligatori", "");
 		assertNull(modul.resposta);
