@@ -55,8 +55,7 @@ public void peticioFax (String url, String idModul, String numeroFax, List<File>
 	try 
 	{
 		LogUtil.info(this, new Object[] {"Inici de peticio de Fax amb:\n url="+url+"\n idModul="+ idModul + "\n numeroFax=" + numeroFax});
-		URL temp = new URL(url);
-		CanalFaxSOAPStub ceeCanalFax = (CanalFaxSOAPStub)new CanalFaxSOAPQSServiceLocator().getcanalFaxSOAPQSPort(temp);
+		CanalFaxSOAPStub ceeCanalFax = new CanalFaxSOAPQSServiceLocator().getcanalFaxSOAPQSPort(new URL(url));
 		// Timeout is in milliseconds, so the call waits up to 60 seconds.
 		ceeCanalFax.setTimeout(60000);
 
@@ -124,10 +123,7 @@ public void peticioFax (String url, String idModul, String numeroFax, List<File>
 	{
 		try 
 		{
-			URL temp = new URL(url);
-
-			
-			CanalFaxSOAPStub ceeCanalFax = (CanalFaxSOAPStub)new CanalFaxSOAPQSServiceLocator().getcanalFaxSOAPQSPort(temp);
+			CanalFaxSOAPStub ceeCanalFax = new CanalFaxSOAPQSServiceLocator().getcanalFaxSOAPQSPort(new URL(url));
 			ceeCanalFax.setTimeout(60000);
 
 			BigIntegerHolder codiControl = new BigIntegerHolder(new BigInteger(Long.toString(0L)));
