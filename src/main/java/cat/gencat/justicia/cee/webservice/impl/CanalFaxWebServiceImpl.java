@@ -60,7 +60,7 @@ public void peticioFax (String url, String idModul, String numeroFax, List<File>
 		ceeCanalFax.setTimeout(60000);
 
 		// Holders receive the service's output values; the initial zeros are replaced by the call.
-		BigIntegerHolder codiControl = new BigIntegerHolder(new BigInteger(Long.toString(0L)));
+		BigIntegerHolder codiControl = new BigIntegerHolder(BigInteger.ZERO);
 		LongWrapperHolder idRegistre = new LongWrapperHolder(0L);
 		ErrorTypeHolder error        = new ErrorTypeHolder();
 		LlistaDocumentsType llistaDocuments = new LlistaDocumentsType();
@@ -77,7 +77,7 @@ public void peticioFax (String url, String idModul, String numeroFax, List<File>
 			llistaDocuments.addDocument(document);
 		}
 		LogUtil.info(this, new Object[] {"Abans de realitzar la Peticio de Fax:\n idModul="+ idModul + "\n numeroFax=" + numeroFax});
-		// Afterwards, success means codiControl.value prints exactly "0"; any other value,
+		// Afterwards, success means codiControl.value is 0; any other value,
 		// including null, takes the error branch with the service's error fields.
 		ceeCanalFax.ceePeticioFax(idModul, numeroFax, llistaDocuments, codiControl, idRegistre, error);
 		/**
@@ -88,16 +88,16 @@ public void peticioFax (String url, String idModul, String numeroFax, List<File>
 		 * 					error.descError    = Descripció de l'error
 		 * Cridada al BO
 		 */
-		if ( Short.valueOf((short) 0).toString().equals(String.valueOf(codiControl.value)) ) 
+		if ( BigInteger.ZERO.equals(codiControl.value) ) 
 		{
 			LogUtil.info(this, new Object[] {"Despres de la peticio: "});
 			LogUtil.info(this, new Object[] {idRegistre.value});
-			canalFaxServiceBO.peticioFaxModul ( new BigInteger(Short.valueOf((short) 0).toString()),idRegistre.value, null, null, null,params);
+			canalFaxServiceBO.peticioFaxModul ( BigInteger.ZERO,idRegistre.value, null, null, null,params);
 		} 
 		else 
 		{
 			// The service's own codiControl is not forwarded; the BO always receives -1 here.
-			canalFaxServiceBO.peticioFaxModul ( new BigInteger(Short.valueOf((short) -1).toString()), null, error.value.getCodiError(), error.value.getMissatgeError(), error.value.getDescError(),params);
+			canalFaxServiceBO.peticioFaxModul ( BigInteger.valueOf(-1), null, error.value.getCodiError(), error.value.getMissatgeError(), error.value.getDescError(),params);
 		}
 		
 		} catch (Exception ex) 
@@ -105,7 +105,7 @@ public void peticioFax (String url, String idModul, String numeroFax, List<File>
 			try {				
 				// A failure anywhere above, including in the BO call, is reported again as code -1
 				// with a fixed message and the top stack frame as description.
-				canalFaxServiceBO.peticioFaxModul ( new BigInteger(Short.valueOf((short) -1).toString()), null,  Long.valueOf(String.valueOf(-1)),"Error en el servei de petició de fax", ex.getStackTrace()[0].toString(),params);
+				canalFaxServiceBO.peticioFaxModul ( BigInteger.valueOf(-1), null,  Long.valueOf(-1),"Error en el servei de petició de fax", ex.getStackTrace()[0].toString(),params);
 			} 
 			catch (Exception e) 
 			{
@@ -126,7 +126,7 @@ public void peticioFax (String url, String idModul, String numeroFax, List<File>
 			CanalFaxSOAPStub ceeCanalFax = new CanalFaxSOAPQSServiceLocator().getcanalFaxSOAPQSPort(new URL(url));
 			ceeCanalFax.setTimeout(60000);
 
-			BigIntegerHolder codiControl = new BigIntegerHolder(new BigInteger(Long.toString(0L)));
+			BigIntegerHolder codiControl = new BigIntegerHolder(BigInteger.ZERO);
 			LongWrapperHolder idRegistre = new LongWrapperHolder(0L);
 			ErrorTypeHolder error        = new ErrorTypeHolder();
 			LlistaDocumentsType llistaDocuments = new LlistaDocumentsType();
@@ -160,13 +160,13 @@ public void peticioFax (String url, String idModul, String numeroFax, List<File>
 			 * 					error.descError    = Descripció de l'error
 			 * Cridada al BO
 			 */
-			if ( Short.valueOf((short) 0).toString().equals(String.valueOf(codiControl.value)) )
+			if ( BigInteger.ZERO.equals(codiControl.value) )
 			{
-				canalFaxServiceBO.peticioFaxModul ( new BigInteger(Short.valueOf((short) 0).toString()),idRegistre.value, null, null, null,params);
+				canalFaxServiceBO.peticioFaxModul ( BigInteger.ZERO,idRegistre.value, null, null, null,params);
 			} 
 			else 
 			{
-				canalFaxServiceBO.peticioFaxModul ( new BigInteger(Short.valueOf((short) -1).toString()), null, error.value.getCodiError(), error.value.getMissatgeError(), error.value.getDescError(),params);
+				canalFaxServiceBO.peticioFaxModul ( BigInteger.valueOf(-1), null, error.value.getCodiError(), error.value.getMissatgeError(), error.value.getDescError(),params);
 			}
 			
 			} catch (Exception ex) 
@@ -175,7 +175,7 @@ public void peticioFax (String url, String idModul, String numeroFax, List<File>
 					// Unlike peticioFax, this variant logs the exception at error level before
 					// reporting it.
 					LogUtil.error (this, new Object[] {ex});
-					canalFaxServiceBO.peticioFaxModul ( new BigInteger(Short.valueOf((short) -1).toString()), null,  Long.valueOf(String.valueOf(-1)),"Error en el servei de petició de fax", ex.getStackTrace()[0].toString(),params);
+					canalFaxServiceBO.peticioFaxModul ( BigInteger.valueOf(-1), null,  Long.valueOf(-1),"Error en el servei de petició de fax", ex.getStackTrace()[0].toString(),params);
 				} 
 				catch (Exception e) 
 				{
