@@ -37,7 +37,7 @@ public abstract class CanalFaxServiceBOImpl implements CanalFaxServiceBO {
 		
 		// The reply carries the outcome (0 or -1), not the codiControl received in the request.
 		modulRespostaFaxRetorn.setCodiControl(new BigInteger(oReturn[0].toString()));				
-		if (Short.valueOf(oReturn[0].toString()).equals(Short.valueOf((short) -1))) 
+		if (Short.valueOf((short) -1).equals(oReturn[0])) 
 		{
 			Error error = modulRespostaFaxRetorn.addNewError();			
 			// Codes 1, 3, 4, 5 and 6 come from validation, and 7 from a failure in
@@ -53,9 +53,7 @@ public abstract class CanalFaxServiceBOImpl implements CanalFaxServiceBO {
 	private Object[] gestionarModulRespostaFax(BigInteger codiControl, BigInteger idRegistre, Estat estat, String cosMissatge) throws Exception 
 	{
 		Object[] objectLocal = validarGestioModulRespostaFax(codiControl, idRegistre, estat, cosMissatge);		
-		// Identity comparison works because autoboxing (short) -1 and Short.valueOf both return
-		// the cached instance for values from -128 to 127.
-		if (objectLocal[0] == Short.valueOf((short) -1)) 
+		if (Short.valueOf((short) -1).equals(objectLocal[0])) 
 		{
 			return objectLocal;
 		}
